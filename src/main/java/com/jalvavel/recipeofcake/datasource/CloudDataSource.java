@@ -17,16 +17,24 @@ import org.jsoup.select.Elements;
  * site's markup.
  */
 public class CloudDataSource {
+    /**
+     * The site's address: the JVM system property cookpad.url where it is set, so a run can point
+     * it at a stand-in server.
+     */
+    private static String siteUrl() {
+        return System.getProperty("cookpad.url", "https://cookpad.com");
+    }
+
     public Observable<ArrayList<Recipe>> getRecipes(String query, String country, int page) {
         // The fetch runs inside Observable.create, so the blocking Jsoup call happens on whatever
         // scheduler the subscriber picks, and an IOException reaches onError.
         return Observable.create(subscriber -> {
-            String url = "https://cookpad.com/us/search/" + query + "?page=" + page;
+            String url = siteUrl() + "/us/search/" + query + "?page=" + page;
 
             // Country "id" switches to the Indonesian site and its search path; every other value
             // uses the US site.
             if (country.equals("id")) {
-                url = "https://cookpad.com/id/cari/" + query + "?page=" + page;
+                url = siteUrl() + "/id/cari/" + query + "?page=" + page;
             }
 
             Document doc = Jsoup.connect(url).get();
@@ -55,7 +63,7 @@ public class CloudDataSource {
     public Observable<Recipe> getDetailRecipe(Recipe recipe, String path) {
         return Observable.create(subscriber -> {
            // The path is expected to be site-relative, as in the href taken from search results.
-           Document doc = Jsoup.connect("https://cookpad.com" + path).get();
+           Document doc = Jsoup.connect(siteUrl() + path).get();
 
            // Get large image
            recipe.setImageLarge(doc.select(".tofu_image img").attr("src"));

@@ -39,7 +39,7 @@ public class RemoteSettingDataSource {
         // The call runs synchronously with execute, so callers must subscribe off the main thread.
         return Observable.create(emitter -> {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://settings.example/")
+                    .baseUrl(System.getProperty("setting.url", "https://settings.example/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             RemoteSettingService service = retrofit.create(RemoteSettingService.class);

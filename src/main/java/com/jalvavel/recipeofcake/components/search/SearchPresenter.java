@@ -24,8 +24,8 @@ public class SearchPresenter implements SearchContract.Presenter {
     private String lastQuery;
     private String lastCountry;
     /**
-     * Pages start at 1 and advance only after a successful load-more completes, so a failed page
-     * is requested again on the next load-more.
+     * Pages start at 1 and advance only after a successful load completes, so a failed page is
+     * requested again on the next load-more.
      */
     private int lastPage = 1;
 
@@ -71,6 +71,7 @@ public class SearchPresenter implements SearchContract.Presenter {
                     @Override
                     public void onComplete() {
                         view.hideLoading();
+                        lastPage++;
                     }
                 });
     }

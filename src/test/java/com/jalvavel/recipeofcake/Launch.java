@@ -1,0 +1,110 @@
+package com.jalvavel.recipeofcake;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalvavel.recipeofcake.components.main.MainActivity;
+import com.jalvavel.recipeofcake.components.search.SearchActivity;
+import com.jalvavel.recipeofcake.components.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a phone would, with Robolectric as the phone: the launcher activity, then each
+ * activity that the app opens. For each screen it prints the texts it shows, its dialog and toast, and
+ * saves a picture of it as target/screen-N.png. Run: mvn test -Dtest=Launch -Dcookpad.url=URL
+ * -Dsetting.url=URL/ and, to act as a user, -Dquery=TEXT (a search from the search box) and -Dtap=N
+ * (a tap on row N of the last list).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launch {
+    @Test
+    public void run() throws Exception {
+        String query = System.getProperty("query");
+        String tap = System.getProperty("tap");
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        for (int screen = 1; activity != null; screen++) {
+            show(activity, screen);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null && query != null && activity instanceof MainActivity) {
+                // The system answers a search box's query by starting its searchable activity.
+                next = new Intent(Intent.ACTION_SEARCH).setClass(activity, SearchActivity.class)
+                        .putExtra(SearchManager.QUERY, query);
+            } else if (next == null && tap != null && activity.findViewById(R.id.list) != null) {
+                RecyclerView list = activity.findViewById(R.id.list);
+                list.getChildAt(Integer.parseInt(tap)).performClick();
+                tap = null;
+                settle(activity);
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+            activity = next == null ? null : Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        }
+    }
+
+    /** Idles the main thread until the screen's texts stay the same for a second, or ten seconds pass. */
+    private static String settle(Activity activity) throws InterruptedException {
+        String shown = "";
+        for (int still = 0, tries = 0; still < 5 && tries < 50; tries++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            String now = texts(activity.getWindow().getDecorView(), new StringBuilder()).toString();
+            still = now.equals(shown) ? still + 1 : 0;
+            shown = now;
+        }
+        return shown;
+    }
+
+    private static void show(Activity activity, int screen) throws Exception {
+        System.out.println("== Screen " + screen + ": " + activity.getClass().getSimpleName()
+                + "\n" + settle(activity));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  dialog:\n" + texts(dialog.getWindow().getDecorView(), new StringBuilder()));
+            dialog.dismiss();
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/screen-" + screen + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  picture: target/screen-" + screen + ".png");
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("  ").append(((TextView) view).getText().toString().replace("\n", "\n    ")).append('\n');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+}
