@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,8 @@ public class Launch {
     public void run() throws Exception {
         String query = System.getProperty("query");
         String tap = System.getProperty("tap");
+        // Robolectric's clock starts in 1970: the phone's clock shows today.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int screen = 1; activity != null; screen++) {
             show(activity, screen);
@@ -78,21 +81,25 @@ public class Launch {
     private static void show(Activity activity, int screen) throws Exception {
         System.out.println("== Screen " + screen + ": " + activity.getClass().getSimpleName()
                 + "\n" + settle(activity));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("  dialog:\n" + texts(dialog.getWindow().getDecorView(), new StringBuilder()));
-            dialog.dismiss();
-        }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
-        View root = activity.getWindow().getDecorView();
+        save(activity.getWindow().getDecorView(), "target/screen-" + screen + ".png");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("  dialog:\n" + texts(dialog.getWindow().getDecorView(), new StringBuilder()));
+            save(dialog.getWindow().getDecorView(), "target/screen-" + screen + "-dialog.png");
+            dialog.dismiss();
+        }
+    }
+
+    private static void save(View root, String file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen-" + screen + ".png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("  picture: target/screen-" + screen + ".png");
+        System.out.println("  picture: " + file);
     }
 
     private static StringBuilder texts(View view, StringBuilder out) {
