@@ -30,11 +30,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as a phone would, with Robolectric as the phone: the launcher activity, then each
- * activity that the app opens. For each screen it prints the texts it shows, its dialog and toast, and
- * saves a picture of it as target/screen-N.png. Run: mvn test -Dtest=Launch -Dcookpad.url=URL
- * -Dsetting.url=URL/ and, to act as a user, -Dquery=TEXT (a search from the search box) and -Dtap=N
- * (a tap on row N of the last list).
+ * Starts the app as a phone would (the launcher, then each activity that it opens), prints what each
+ * screen shows and saves its picture under target/. The README tells how to run it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
