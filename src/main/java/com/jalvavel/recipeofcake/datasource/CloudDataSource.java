@@ -4,6 +4,7 @@ import com.jalvavel.recipeofcake.models.Recipe;
 
 import io.reactivex.Observable;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,12 +30,14 @@ public class CloudDataSource {
         // The fetch runs inside Observable.create, so the blocking Jsoup call happens on whatever
         // scheduler the subscriber picks, and an IOException reaches onError.
         return Observable.create(subscriber -> {
-            String url = siteUrl() + "/us/search/" + query + "?page=" + page;
+            // The query is one path segment, so spaces, slashes, ? and # are percent-encoded.
+            String term = URLEncoder.encode(query, "UTF-8").replace("+", "%20");
+            String url = siteUrl() + "/us/search/" + term + "?page=" + page;
 
             // Country "id" switches to the Indonesian site and its search path; every other value
             // uses the US site.
             if (country.equals("id")) {
-                url = siteUrl() + "/id/cari/" + query + "?page=" + page;
+                url = siteUrl() + "/id/cari/" + term + "?page=" + page;
             }
 
             Document doc = Jsoup.connect(url).get();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -69,5 +70,10 @@ public class DetailActivity extends ExtraAdsActivity implements DetailContract.V
     @Override
     public void showNativeAd() {
         vNativeAd.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showErrorMessage() {
+        Toast.makeText(this, "Error", Toast.LENGTH_SHORT).show();
     }
 }

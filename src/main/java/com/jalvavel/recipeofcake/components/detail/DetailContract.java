@@ -11,6 +11,7 @@ public class DetailContract {
         void setTitle(String title);
         void showRecipe(Recipe recipe);
         void showNativeAd();
+        void showErrorMessage();
     }
 
     interface Presenter {

@@ -8,6 +8,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -16,6 +17,7 @@ public class DetailPresenter implements DetailContract.Presenter {
     private AppService appService;
     private CloudDataSource cloudDataSource;
     private Disposable selectedRecipeDisposable;
+    private Disposable detailDisposable = Disposables.empty();
 
     public DetailPresenter(DetailContract.View view, AppService appService, CloudDataSource cloudDataSource) {
         this.view = view;
@@ -40,7 +42,7 @@ public class DetailPresenter implements DetailContract.Presenter {
                                 .subscribe(new Observer<Recipe>() {
                                     @Override
                                     public void onSubscribe(@NonNull Disposable d) {
-
+                                        detailDisposable = d;
                                     }
 
                                     // Title and body come from the fetched recipe, not from the
@@ -53,7 +55,7 @@ public class DetailPresenter implements DetailContract.Presenter {
 
                                     @Override
                                     public void onError(@NonNull Throwable e) {
-
+                                        view.showErrorMessage();
                                     }
 
                                     @Override
@@ -67,9 +69,10 @@ public class DetailPresenter implements DetailContract.Presenter {
 
     @Override
     public void unSubscribe() {
-        // Throws NullPointerException if onLoad has not run first. Disposing only stops new
-        // selections; a detail request already running still reaches the view.
+        // Throws NullPointerException if onLoad has not run first. Disposing stops new selections
+        // and the detail request still running.
         selectedRecipeDisposable.dispose();
+        detailDisposable.dispose();
     }
 
     @Override

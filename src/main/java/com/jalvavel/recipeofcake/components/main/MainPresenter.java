@@ -74,7 +74,6 @@ public class MainPresenter implements MainContract.Presenter {
 
     @Override
     public void onLoadMore(String query, String country) {
-        // The loading row is removed only in onNext, so after an error it stays visible.
         view.showLoadMoreLoading();
         cloudDataSource.getRecipes(query, country, lastPage)
                 .subscribeOn(Schedulers.newThread())
@@ -93,6 +92,7 @@ public class MainPresenter implements MainContract.Presenter {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        view.hideLoadMoreLoading();
                         view.showErrorMessage();
                     }
 

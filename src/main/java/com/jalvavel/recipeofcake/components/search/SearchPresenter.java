@@ -38,9 +38,10 @@ public class SearchPresenter implements SearchContract.Presenter {
     @Override
     public void loadRecipes(String query, String country) {
         // Stored before the request so a later onLoadMore reuses this search even if this load
-        // fails.
+        // fails; a new search starts again at page 1.
         lastQuery = query;
         lastCountry = country;
+        lastPage = 1;
         // Fetches on a new thread and delivers on the main thread, because the data source does
         // blocking network work and the view must be touched from the UI thread.
         this.cloudDataSource.getRecipes(query, country, lastPage)
@@ -89,7 +90,6 @@ public class SearchPresenter implements SearchContract.Presenter {
 
     @Override
     public void onLoadMore() {
-        // The load-more spinner is hidden only in onNext, so after an error it remains visible.
         view.showLoadMoreLoading();
         this.cloudDataSource.getRecipes(lastQuery, lastCountry, lastPage)
                 .subscribeOn(Schedulers.newThread())
@@ -108,6 +108,7 @@ public class SearchPresenter implements SearchContract.Presenter {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        view.hideLoadMoreLoading();
                         view.showErrorMessage();
                     }
 

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalvavel.recipeofcake.App;
 import com.jalvavel.recipeofcake.AppService;
 import com.jalvavel.recipeofcake.AppTestBase;
 import com.jalvavel.recipeofcake.R;
@@ -55,6 +56,15 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(ingredients.getText().toString().contains("50 g cocoa"));
         assertTrue(((TextView) detail.findViewById(R.id.directions)).getText().toString().startsWith("Mix the dry"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ad_native).getVisibility());
+    }
+
+    @Test
+    public void unreachableDetailShowsTheErrorToast() throws Exception {
+        ((App) RuntimeEnvironment.getApplication()).getAppService().setSelectedRecipe(new Recipe("Carrot Cake", "", "/recipes/2"));
+        System.setProperty("cookpad.url", "http://127.0.0.1:1");
+        Robolectric.buildActivity(DetailActivity.class).setup();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -77,13 +77,15 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pageCounterAdvancesOnlyOnSuccess() throws Exception {
+    public void pageCounterAdvancesOnlyOnSuccessAndRestartsWithANewSearch() throws Exception {
         SearchPresenter presenter = new SearchPresenter(recordingView(SearchContract.View.class), new AppService(), failingOnce);
         presenter.loadRecipes("chocolate", "us");
         waitFor(() -> viewCalls.contains("showErrorMessage"));
         presenter.loadRecipes("chocolate", "us");
         waitFor(() -> viewCalls.contains("showRecipeList"));
         presenter.onLoadMore();
-        assertEquals(Arrays.asList(1, 1, 2), pages);
+        waitFor(() -> viewCalls.contains("showMoreRecipes"));
+        presenter.loadRecipes("lemon", "us");
+        assertEquals(Arrays.asList(1, 1, 2, 1), pages);
     }
 }
