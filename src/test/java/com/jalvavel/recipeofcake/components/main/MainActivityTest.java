@@ -61,7 +61,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void unreachableDetailShowsTheErrorToast() throws Exception {
         ((App) RuntimeEnvironment.getApplication()).getAppService().setSelectedRecipe(new Recipe("Carrot Cake", "", "/recipes/2"));
-        System.setProperty("cookpad.url", "http://127.0.0.1:1");
+        setSiteUrl("http://127.0.0.1:1");
         Robolectric.buildActivity(DetailActivity.class).setup();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Error", ShadowToast.getTextOfLatestToast());
