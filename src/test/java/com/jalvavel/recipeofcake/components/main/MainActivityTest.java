@@ -41,8 +41,13 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void appendsTheNextPagesWhileTheEndIsNear() throws Exception {
         RecyclerView list = list(start());
-        // The screen holds about five rows, so pages 2 and 3 of 4 rows each follow without a scroll.
-        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        // Scrolls to the end as a user does: a layout that leaves the visible rows where they were
+        // asks for no page. Pages 2 and 3 hold 4 rows each; a loading row may follow them.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        waitFor(() -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getItemCount() >= 12 && adapter.getItemViewType(11) == adapter.getItemViewType(0);
+        });
         assertEquals("Red Velvet Cake", nameAt(list, 4));
         assertEquals("White Chocolate Cake", nameAt(list, 11));
     }
