@@ -30,8 +30,7 @@ class ExtraAds {
 
             // The time is saved when the dialog is shown, not when it closes, so a dialog
             // dismissed at once still uses up the day.
-            Date currentdate = new Date();
-            extraAdsPref.setLastShow(currentdate.getTime());
+            extraAdsPref.setLastShow(new Date().getTime());
         }
     }
 }

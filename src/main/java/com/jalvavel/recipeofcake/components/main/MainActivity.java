@@ -113,8 +113,7 @@ public class MainActivity extends ExtraAdsActivity implements MainContract.View 
 
     @Override
     public void goToDetailPage() {
-        Intent detailActivityIntent = new Intent(this, DetailActivity.class);
-        startActivity(detailActivityIntent);
+        startActivity(new Intent(this, DetailActivity.class));
     }
 
     @Override
