@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
@@ -118,7 +119,7 @@ public class MainActivity extends ExtraAdsActivity implements MainContract.View 
 
     @Override
     public void showBannerAd() {
-        mAdView.setVisibility(android.view.View.VISIBLE);
+        mAdView.setVisibility(View.VISIBLE);
     }
 
     @Override
